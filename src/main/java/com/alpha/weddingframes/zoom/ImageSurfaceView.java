@@ -31,9 +31,6 @@ public class ImageSurfaceView extends View implements Observer {
 	}
 
 	public void setZoomState(ZoomState state) {
-		if (mState != null) {
-			mState.deleteObserver(this);
-		}
 		mState = state;
 		mState.addObserver(this);
 		invalidate();
