@@ -62,7 +62,7 @@ public class GridViewActivity extends Activity {
 			RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			bannerLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+			bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bannerLayout.setLayoutParams(bannerLayoutParams);
 			mainLayout.addView(bannerLayout);
 

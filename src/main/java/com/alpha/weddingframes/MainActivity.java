@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		bannerLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		banner.setLayoutParams(bannerLayoutParams);
 		mainLayout.addView(banner);
 

@@ -597,14 +597,16 @@ public class PhotoFrameView extends Activity {
 					}
 				}
 
-				try {
+				try (FileOutputStream out = new FileOutputStream(f1)) {
 
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(f1));
-				} catch (FileNotFoundException e) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Image could not be saved", Toast.LENGTH_LONG).show();
+					return;
 				}
-				Uri imageUri = Uri.parse(f1.toString());
+				Uri imageUri = Uri.fromFile(f1);
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpg");
@@ -896,11 +898,10 @@ public class PhotoFrameView extends Activity {
 		// in facebookImagePath.
 		facebookImagePath = new File(f.getAbsolutePath(), "facebook" + ".jpg");
 
-		try {
+		try (FileOutputStream out = new FileOutputStream(facebookImagePath)) {
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					new FileOutputStream(facebookImagePath));
-		} catch (FileNotFoundException e1) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 

@@ -382,7 +382,7 @@ public class EditorTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpg", send.getType());
-		assertEquals(saved[0].getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("Image is saved in AlphaFrames folder in sd card ",
 				ShadowToast.getTextOfLatestToast());
 	}
