@@ -11,8 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 

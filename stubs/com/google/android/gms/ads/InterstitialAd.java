@@ -34,9 +34,6 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		if (!loaded) {
-			return;
-		}
 		loaded = false;
 		if (listener != null) {
 			listener.onAdClosed();
