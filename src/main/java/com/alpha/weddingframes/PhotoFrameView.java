@@ -183,7 +183,7 @@ public class PhotoFrameView extends Activity {
 		menuLayoutScrollView = new ScrollView(this);
 		// These ids are what the RELATIVE BELOW rules refer to. Each button needs an id that is
 		// unique within menuLayout, or the vertical stacking breaks.
-		menuLayoutScrollView.setId(15);
+		menuLayoutScrollView.setId(Constants.menu_layout_scrollview);
 		android.widget.RelativeLayout.LayoutParams menuLayoutScrollViewParams = new android.widget.RelativeLayout.LayoutParams(
 				menuLayoutScrollViewWidth, menuLayoutScrollViewHeight);
 		menuLayoutScrollViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -194,14 +194,14 @@ public class PhotoFrameView extends Activity {
 		mainLayout.addView(menuLayoutScrollView);
 
 		menuLayout = new RelativeLayout(this);
-		menuLayout.setId(6);
+		menuLayout.setId(Constants.photoframe_menu_layout);
 		android.widget.RelativeLayout.LayoutParams menuLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				menuLayoutScrollViewWidth, menuLayoutScrollViewHeight);
 		menuLayout.setLayoutParams(menuLayoutParams);
 		menuLayoutScrollView.addView(menuLayout);
 
 		framesImageButton = new ImageView(this);
-		framesImageButton.setId(7);
+		framesImageButton.setId(Constants.frames_button);
 		android.widget.RelativeLayout.LayoutParams framesImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		framesImageButton.setLayoutParams(framesImageButtonParams);
@@ -209,7 +209,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(framesImageButton);
 
 		GalleryImageButton = new ImageView(this);
-		GalleryImageButton.setId(8);
+		GalleryImageButton.setId(Constants.gallery_button);
 		android.widget.RelativeLayout.LayoutParams GalleryImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		GalleryImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -219,7 +219,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(GalleryImageButton);
 
 		cameraImageButton = new ImageView(this);
-		cameraImageButton.setId(9);
+		cameraImageButton.setId(Constants.camera_button);
 		android.widget.RelativeLayout.LayoutParams cameraImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		cameraImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -229,7 +229,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(cameraImageButton);
 
 		zoomImageButton = new ImageView(this);
-		zoomImageButton.setId(20);
+		zoomImageButton.setId(Constants.zoom_button);
 		android.widget.RelativeLayout.LayoutParams zoomImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		zoomImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -239,7 +239,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(zoomImageButton);
 
 		moveImageButton = new ImageView(this);
-		moveImageButton.setId(21);
+		moveImageButton.setId(Constants.move_button);
 		android.widget.RelativeLayout.LayoutParams moveImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		moveImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -249,7 +249,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(moveImageButton);
 
 		effectsImageButton = new ImageView(this);
-		effectsImageButton.setId(10);
+		effectsImageButton.setId(Constants.effects_button);
 		android.widget.RelativeLayout.LayoutParams effectsImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		effectsImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -259,7 +259,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(effectsImageButton);
 
 		rotationRightButton = new ImageView(this);
-		rotationRightButton.setId(12);
+		rotationRightButton.setId(Constants.rotation_right_button);
 		android.widget.RelativeLayout.LayoutParams rotationRightImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		rotationRightImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -269,7 +269,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(rotationRightButton);
 
 		rotationLeftButton = new ImageView(this);
-		rotationLeftButton.setId(11);
+		rotationLeftButton.setId(Constants.rotation_left_button);
 		android.widget.RelativeLayout.LayoutParams rotationLeftImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		rotationLeftImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -279,7 +279,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(rotationLeftButton);
 
 		deleteImageButton = new ImageView(this);
-		deleteImageButton.setId(13);
+		deleteImageButton.setId(Constants.delete_button);
 		android.widget.RelativeLayout.LayoutParams deleteImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		deleteImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -289,7 +289,7 @@ public class PhotoFrameView extends Activity {
 		menuLayout.addView(deleteImageButton);
 
 		saveImageButton = new ImageView(this);
-		saveImageButton.setId(14);
+		saveImageButton.setId(Constants.save_button);
 		android.widget.RelativeLayout.LayoutParams saveImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		saveImageButtonParams.addRule(RelativeLayout.BELOW,
@@ -300,7 +300,7 @@ public class PhotoFrameView extends Activity {
 
 		// frameLayout
 		frameLayout = new FrameLayout(this);
-		frameLayout.setId(17);
+		frameLayout.setId(Constants.frame_layout);
 		android.widget.RelativeLayout.LayoutParams frameLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				frameLayoutWidth, frameLayoutHeight);
 		frameLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
@@ -320,7 +320,7 @@ public class PhotoFrameView extends Activity {
 		mZoomListener = new SimpleZoomListener();
 		mZoomListener.setZoomState(mZoomState);
 		mZoomView = new ImageSurfaceView(this);
-		mZoomView.setId(16);
+		mZoomView.setId(Constants.frames_image_zoomview);
 		android.widget.RelativeLayout.LayoutParams imageZoomviewParams = new android.widget.RelativeLayout.LayoutParams(
 				mZoomviewWidth, mZoomviewHeight);
 		imageZoomviewParams.addRule(RelativeLayout.ALIGN_LEFT);
