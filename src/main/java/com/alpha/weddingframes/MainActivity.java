@@ -293,7 +293,7 @@ private void requestNewInterstitial() {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.exit_layout);
 
-		ImageView app = (ImageView) dialog.findViewById(R.id.app);
+		ImageView app = dialog.findViewById(R.id.app);
 		app.startAnimation(animation);
 		app.setOnClickListener(new OnClickListener() {
 
@@ -309,8 +309,8 @@ private void requestNewInterstitial() {
 			}
 		});
 
-		ImageView exit = (ImageView) dialog.findViewById(R.id.exit_button);
-		ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel_button);
+		ImageView exit = dialog.findViewById(R.id.exit_button);
+		ImageView cancel = dialog.findViewById(R.id.cancel_button);
 
 		exit.setOnClickListener(new OnClickListener() {
 

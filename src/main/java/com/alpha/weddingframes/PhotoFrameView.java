@@ -380,11 +380,11 @@ public class PhotoFrameView extends Activity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(view, params);
 
-				ImageView christamasImageView = (ImageView) dialog
+				ImageView christamasImageView = dialog
 						.findViewById(R.id.christamas);
-				ImageView loveImageView = (ImageView) dialog
+				ImageView loveImageView = dialog
 						.findViewById(R.id.love);
-				ImageView newyearImageView = (ImageView) dialog
+				ImageView newyearImageView = dialog
 						.findViewById(R.id.new_year);
 
 				christamasImageView.setOnClickListener(new OnClickListener() {
@@ -489,7 +489,7 @@ public class PhotoFrameView extends Activity {
 				colorEffectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				colorEffectDialog.setContentView(view, params);
 
-				ListView effectListview = (ListView) view
+				ListView effectListview = view
 						.findViewById(R.id.effects_list);
 
 				effectListview.setAdapter(new EffectsListAdapter());
@@ -776,7 +776,7 @@ public class PhotoFrameView extends Activity {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.effect_item, null);
 				effectHolder = new EffectHolder();
-				effectHolder.textView = (TextView) convertView
+				effectHolder.textView = convertView
 						.findViewById(R.id.name);
 
 				convertView.setTag(effectHolder);
