@@ -111,9 +111,9 @@ public class PhotoFrameView extends Activity {
 		mainLayout = new RelativeLayout(this);
 		mainLayout.setBackgroundResource(R.drawable.photoframes_bg);
 
-		android.widget.RelativeLayout.LayoutParams rlp = new android.widget.RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT,
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
 
 		setContentView(mainLayout, rlp);
 
@@ -184,7 +184,7 @@ public class PhotoFrameView extends Activity {
 		// These ids are what the RELATIVE BELOW rules refer to. Each button needs an id that is
 		// unique within menuLayout, or the vertical stacking breaks.
 		menuLayoutScrollView.setId(Constants.menu_layout_scrollview);
-		android.widget.RelativeLayout.LayoutParams menuLayoutScrollViewParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams menuLayoutScrollViewParams = new RelativeLayout.LayoutParams(
 				menuLayoutScrollViewWidth, menuLayoutScrollViewHeight);
 		menuLayoutScrollViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		menuLayoutScrollView.setLayoutParams(menuLayoutScrollViewParams);
@@ -195,14 +195,14 @@ public class PhotoFrameView extends Activity {
 
 		menuLayout = new RelativeLayout(this);
 		menuLayout.setId(Constants.photoframe_menu_layout);
-		android.widget.RelativeLayout.LayoutParams menuLayoutParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams menuLayoutParams = new RelativeLayout.LayoutParams(
 				menuLayoutScrollViewWidth, menuLayoutScrollViewHeight);
 		menuLayout.setLayoutParams(menuLayoutParams);
 		menuLayoutScrollView.addView(menuLayout);
 
 		framesImageButton = new ImageView(this);
 		framesImageButton.setId(Constants.frames_button);
-		android.widget.RelativeLayout.LayoutParams framesImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams framesImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		framesImageButton.setLayoutParams(framesImageButtonParams);
 		framesImageButton.setBackgroundResource(R.drawable.frames_button);
@@ -210,7 +210,7 @@ public class PhotoFrameView extends Activity {
 
 		GalleryImageButton = new ImageView(this);
 		GalleryImageButton.setId(Constants.gallery_button);
-		android.widget.RelativeLayout.LayoutParams GalleryImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams GalleryImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		GalleryImageButtonParams.addRule(RelativeLayout.BELOW,
 				framesImageButton.getId());
@@ -220,7 +220,7 @@ public class PhotoFrameView extends Activity {
 
 		cameraImageButton = new ImageView(this);
 		cameraImageButton.setId(Constants.camera_button);
-		android.widget.RelativeLayout.LayoutParams cameraImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams cameraImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		cameraImageButtonParams.addRule(RelativeLayout.BELOW,
 				GalleryImageButton.getId());
@@ -230,7 +230,7 @@ public class PhotoFrameView extends Activity {
 
 		zoomImageButton = new ImageView(this);
 		zoomImageButton.setId(Constants.zoom_button);
-		android.widget.RelativeLayout.LayoutParams zoomImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams zoomImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		zoomImageButtonParams.addRule(RelativeLayout.BELOW,
 				cameraImageButton.getId());
@@ -240,7 +240,7 @@ public class PhotoFrameView extends Activity {
 
 		moveImageButton = new ImageView(this);
 		moveImageButton.setId(Constants.move_button);
-		android.widget.RelativeLayout.LayoutParams moveImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams moveImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		moveImageButtonParams.addRule(RelativeLayout.BELOW,
 				zoomImageButton.getId());
@@ -250,7 +250,7 @@ public class PhotoFrameView extends Activity {
 
 		effectsImageButton = new ImageView(this);
 		effectsImageButton.setId(Constants.effects_button);
-		android.widget.RelativeLayout.LayoutParams effectsImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams effectsImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		effectsImageButtonParams.addRule(RelativeLayout.BELOW,
 				moveImageButton.getId());
@@ -260,7 +260,7 @@ public class PhotoFrameView extends Activity {
 
 		rotationRightButton = new ImageView(this);
 		rotationRightButton.setId(Constants.rotation_right_button);
-		android.widget.RelativeLayout.LayoutParams rotationRightImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rotationRightImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		rotationRightImageButtonParams.addRule(RelativeLayout.BELOW,
 				effectsImageButton.getId());
@@ -270,7 +270,7 @@ public class PhotoFrameView extends Activity {
 
 		rotationLeftButton = new ImageView(this);
 		rotationLeftButton.setId(Constants.rotation_left_button);
-		android.widget.RelativeLayout.LayoutParams rotationLeftImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rotationLeftImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		rotationLeftImageButtonParams.addRule(RelativeLayout.BELOW,
 				rotationRightButton.getId());
@@ -280,7 +280,7 @@ public class PhotoFrameView extends Activity {
 
 		deleteImageButton = new ImageView(this);
 		deleteImageButton.setId(Constants.delete_button);
-		android.widget.RelativeLayout.LayoutParams deleteImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams deleteImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		deleteImageButtonParams.addRule(RelativeLayout.BELOW,
 				rotationLeftButton.getId());
@@ -290,7 +290,7 @@ public class PhotoFrameView extends Activity {
 
 		saveImageButton = new ImageView(this);
 		saveImageButton.setId(Constants.save_button);
-		android.widget.RelativeLayout.LayoutParams saveImageButtonParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams saveImageButtonParams = new RelativeLayout.LayoutParams(
 				menuButtonsWidth, menuButtonsHeight);
 		saveImageButtonParams.addRule(RelativeLayout.BELOW,
 				deleteImageButton.getId());
@@ -301,16 +301,16 @@ public class PhotoFrameView extends Activity {
 		// frameLayout
 		frameLayout = new FrameLayout(this);
 		frameLayout.setId(Constants.frame_layout);
-		android.widget.RelativeLayout.LayoutParams frameLayoutParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(
 				frameLayoutWidth, frameLayoutHeight);
 		frameLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
 		frameLayout.setLayoutParams(frameLayoutParams);
 		mainLayout.addView(frameLayout);
 
 		banner = new RelativeLayout(this);
-		android.widget.RelativeLayout.LayoutParams bannerParams = new android.widget.RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		banner.setLayoutParams(bannerParams);
 		mainLayout.addView(banner);
 
@@ -321,7 +321,7 @@ public class PhotoFrameView extends Activity {
 		mZoomListener.setZoomState(mZoomState);
 		mZoomView = new ImageSurfaceView(this);
 		mZoomView.setId(Constants.frames_image_zoomview);
-		android.widget.RelativeLayout.LayoutParams imageZoomviewParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageZoomviewParams = new RelativeLayout.LayoutParams(
 				mZoomviewWidth, mZoomviewHeight);
 		imageZoomviewParams.addRule(RelativeLayout.ALIGN_LEFT);
 		mZoomView.setLayoutParams(imageZoomviewParams);
@@ -342,7 +342,7 @@ public class PhotoFrameView extends Activity {
 		}
 		if (getgalleryintent.equals("gallery")) {
 			Intent intent2Gallery = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 			startActivityForResult(intent2Gallery, 0);
 		}
 
@@ -375,7 +375,7 @@ public class PhotoFrameView extends Activity {
 				View view = getLayoutInflater().inflate(R.layout.frames_type,
 						null);
 
-				android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						width, height);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(view, params);
@@ -438,7 +438,7 @@ public class PhotoFrameView extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
-						android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+						MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 				startActivityForResult(intent, 0);
 			}
 		});
@@ -484,7 +484,7 @@ public class PhotoFrameView extends Activity {
 
 				// The dialog takes two thirds of the width and five sixths of the height. For
 				// example, an 800x480 screen gives a 533x400 dialog.
-				android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						(int) (width / 1.5), (int) (height / 1.2));
 				colorEffectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				colorEffectDialog.setContentView(view, params);
