@@ -336,21 +336,21 @@ public class PhotoFrameView extends Activity {
 		// A missing extra is replaced with a placeholder so the equals check below cannot throw.
 		// Only the exact value "gallery" (or "camera" below) opens the picker when the screen
 		// starts.
-		String getgalleryintent = intent.getStringExtra("gallery");
-		if (getgalleryintent == null) {
-			getgalleryintent = "samba";
+		String galleryExtra = intent.getStringExtra("gallery");
+		if (galleryExtra == null) {
+			galleryExtra = "samba";
 		}
-		if (getgalleryintent.equals("gallery")) {
+		if (galleryExtra.equals("gallery")) {
 			Intent intent2Gallery = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 			startActivityForResult(intent2Gallery, 0);
 		}
 
-		String getcameraintent = intent.getStringExtra("camera");
-		if (getcameraintent == null) {
-			getcameraintent = "samba";
+		String cameraExtra = intent.getStringExtra("camera");
+		if (cameraExtra == null) {
+			cameraExtra = "samba";
 		}
-		if (getcameraintent.equals("camera")) {
+		if (cameraExtra.equals("camera")) {
 			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(cameraIntent, 3);
@@ -579,25 +579,25 @@ public class PhotoFrameView extends Activity {
 				// the frame overlay and the current zoom and pan.
 				mZoomView.setDrawingCacheEnabled(true);
 				Bitmap bitmap = mZoomView.getDrawingCache();
-				File f = new File(Environment.getExternalStorageDirectory()
+				File folder = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/AlphaFrames");
-				if (!f.exists()) {
-					f.mkdirs();
+				if (!folder.exists()) {
+					folder.mkdirs();
 				}
 				// Naming the file with the current time in milliseconds gives each save its own
 				// file instead of overwriting the last one.
-				File f1 = new File(f.getAbsolutePath(),
+				File imageFile = new File(folder.getAbsolutePath(),
 						String.valueOf(System.currentTimeMillis()) + "Frame"
 								+ ".jpg");
-				if (!f1.exists()) {
+				if (!imageFile.exists()) {
 					try {
-						f1.createNewFile();
+						imageFile.createNewFile();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
 				}
 
-				try (FileOutputStream out = new FileOutputStream(f1)) {
+				try (FileOutputStream out = new FileOutputStream(imageFile)) {
 
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				} catch (IOException e) {
@@ -606,7 +606,7 @@ public class PhotoFrameView extends Activity {
 							"Image could not be saved", Toast.LENGTH_LONG).show();
 					return;
 				}
-				Uri imageUri = Uri.fromFile(f1);
+				Uri imageUri = Uri.fromFile(imageFile);
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpg");
@@ -687,14 +687,13 @@ public class PhotoFrameView extends Activity {
 				int id = data.getExtras().getInt("id");
 				try {
 
-					Bitmap bit = BitmapFactory
+					Bitmap frame = BitmapFactory
 							.decodeResource(getResources(), id);
 					// The frame is stretched to the exact size of the image area, so the overlay
 					// lines up with the view whatever the resource's own size. For example, an
 					// 800x480 screen gives a 700x480 frame.
-					Bitmap resultBmp1 = Bitmap.createScaledBitmap(bit,
+					mZoomView.frameBitmap = Bitmap.createScaledBitmap(frame,
 							frameLayoutWidth, frameLayoutHeight, true);
-					mZoomView.frameBitmap = resultBmp1;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -889,14 +888,14 @@ public class PhotoFrameView extends Activity {
 	public void saveFacebookPhoto() {
 		mZoomView.setDrawingCacheEnabled(true);
 		Bitmap bitmap = mZoomView.getDrawingCache();
-		File f = new File(Environment.getExternalStorageDirectory()
+		File folder = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/ChristamasPhotoFrames");
-		if (!f.exists()) {
-			f.mkdirs();
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		// This uses a fixed file name, so each call overwrites the previous file. The path is kept
 		// in facebookImagePath.
-		facebookImagePath = new File(f.getAbsolutePath(), "facebook" + ".jpg");
+		facebookImagePath = new File(folder.getAbsolutePath(), "facebook" + ".jpg");
 
 		try (FileOutputStream out = new FileOutputStream(facebookImagePath)) {
 
