@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 14: the editor, reached from the home screen, and the frame grid. */
+/** The editor, reached from the home screen, and the frame grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorTest.DecodingMediaStore.class)
 public class EditorTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 4: the home screen, its tiles, more apps and leaving. */
+/** The home screen, its tiles, more apps and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
